@@ -32,7 +32,7 @@ public class AppActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 	
     public static void sendTweet(String tweetMessage, String imageFileName) {
 		final Intent shareIntent = new Intent(Intent.ACTION_SEND);
-		Uri.parse(imageFileName);
+		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageFileName));
 		
 		shareIntent.setType("*/*");
 		shareIntent.putExtra(Intent.EXTRA_TEXT, tweetMessage);

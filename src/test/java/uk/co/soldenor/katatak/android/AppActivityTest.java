@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.VideoView;
 
@@ -64,6 +65,7 @@ public class AppActivityTest {
         assertEquals(Intent.ACTION_SEND, sent.intent.getAction());
         assertEquals("*/*", sent.intent.getType());
         assertEquals("hello", sent.intent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Uri.parse("file:///shot.png"), sent.intent.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("com.twitter.android", sent.intent.getPackage());
     }
 
