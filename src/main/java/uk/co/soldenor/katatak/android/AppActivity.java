@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-public class AppActivity extends org.cocos2dx.lib.Cocos2dxActivity {
+public class AppActivity extends Cocos2dxActivity {
 
 	private static final int REQUESTCODE_TWITTER = 0;
 	
